@@ -7,11 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.weltelix.travel.activity.TravelAssistantActivity;
+import com.weltelix.travel.activity.TravelContentActivity;
+import com.weltelix.travel.activity.TravelMenuActivity;
+
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -62,7 +71,34 @@ public abstract class TravelTestBase {
 
 	/** Lets the next tap through BaseActivity's repeat guard. */
 	protected static void pause() {
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	/**
+	 * Presses the plate at (x, y), drags there, draws a frame as the display would (the host draws
+	 * none by itself), and lets go.
+	 */
+	protected static void dragPlate(TravelAssistantActivity main, float x, float y) {
+		View plate = main.findViewById(R.id.centerPlate);
+		touch(plate, MotionEvent.ACTION_DOWN, x, y);
+		touch(plate, MotionEvent.ACTION_MOVE, x, y);
+		plate.draw(new Canvas(Bitmap.createBitmap(plate.getWidth(), plate.getHeight(), Bitmap.Config.ARGB_8888)));
+		touch(plate, MotionEvent.ACTION_UP, x, y);
+	}
+
+	/** From the app's start: the plate's first topic, then its situation at the given row. */
+	protected static TravelContentActivity openSituation(int position) throws Exception {
+		TravelAssistantActivity main = (TravelAssistantActivity) launch();
+		dragPlate(main, 125, 10);
+		TravelMenuActivity topic = follow(main, TravelMenuActivity.class);
+		ListView list = (ListView) topic.findViewById(R.id.menuList);
+		await(() -> list.getChildCount() > position);
+		list.performItemClick(list.getChildAt(position), position, position);
+		return follow(topic, TravelContentActivity.class);
+	}
+
+	protected static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	protected static void touch(View view, int action, float x, float y) {
