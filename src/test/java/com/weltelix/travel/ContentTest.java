@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -20,9 +22,13 @@ import com.weltelix.travel.ui.ScrollView;
 import com.weltelix.travel.ui.TabControlView;
 import com.weltelix.travel.util.DatebaseHelper;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,10 +40,11 @@ public class ContentTest extends TravelTestBase {
 	}
 
 	/** Opens the first situation and waits for both pages to load. */
-	private static TravelContentActivity openFirstSituation() throws Exception {
-		TravelContentActivity content = openSituation(0);
+	private static ActivityController<TravelContentActivity> openFirstSituation() throws Exception {
+		ActivityController<TravelContentActivity> screen = openSituation(0);
+		TravelContentActivity content = screen.get();
 		await(() -> page(content, 0).getChildCount() == 2 && page(content, 1).getChildCount() == 4);
-		return content;
+		return screen;
 	}
 
 	/** The colour that the tab bar's slider draws at x. */
@@ -63,7 +70,7 @@ public class ContentTest extends TravelTestBase {
 
 	@Test
 	public void pagesTabsAndSwipe() throws Exception {
-		TravelContentActivity content = openFirstSituation();
+		TravelContentActivity content = openFirstSituation().get();
 		View common = page(content, 0).getChildAt(0);
 		assertEquals("1.我是来旅游的。", text(common, R.id.chName));
 		assertEquals("観光で来ました。", text(common, R.id.jpName));
@@ -92,7 +99,7 @@ public class ContentTest extends TravelTestBase {
 
 	@Test
 	public void pagesStopAtTheEndsAndFollowTheTabTapped() throws Exception {
-		TravelContentActivity content = openFirstSituation();
+		TravelContentActivity content = openFirstSituation().get();
 		ScrollView scroll = (ScrollView) content.findViewById(R.id.scroll);
 		int width = scroll.getWidth();
 
@@ -109,7 +116,7 @@ public class ContentTest extends TravelTestBase {
 
 	@Test
 	public void situationWithoutDialogueShowsNodata() throws Exception {
-		TravelContentActivity content = openSituation(1);
+		TravelContentActivity content = openSituation(1).get();
 		await(() -> page(content, 1).getBackground() != null);
 		assertEquals(R.drawable.nodata_bg, shadowOf(page(content, 1).getBackground()).getCreatedFromResId());
 		assertEquals(2, page(content, 0).getChildCount());
@@ -118,17 +125,28 @@ public class ContentTest extends TravelTestBase {
 	@Test
 	public void tapPlaysTheSentence() throws Exception {
 		TravelContentActivity.mediaPlayer = null;
-		TravelContentActivity content = openFirstSituation();
-		ListView common = page(content, 0);
+		ActivityController<TravelContentActivity> screen = openFirstSituation();
+		ListView common = page(screen.get(), 0);
 		common.performItemClick(common.getChildAt(1), 1, 1);
-		assertTrue(TravelContentActivity.mediaPlayer.isPlaying());
+		MediaPlayer first = TravelContentActivity.mediaPlayer;
+		assertTrue(first.isPlaying());
+
+		// The next tap, on either page, lets the last sound go; so does leaving the screen
+		pause();
+		ListView dialog = page(screen.get(), 1);
+		dialog.performItemClick(dialog.getChildAt(0), 0, 0);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+		MediaPlayer second = TravelContentActivity.mediaPlayer;
+		assertTrue(second.isPlaying());
+		screen.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
 	}
 
 	@Test
 	public void collectSavesOnce() throws Exception {
 		DatebaseHelper db = new DatebaseHelper(RuntimeEnvironment.getApplication());
 		db.deleteCollection(1, 1);
-		TravelContentActivity content = openFirstSituation();
+		TravelContentActivity content = openFirstSituation().get();
 		View collect = content.findViewById(R.id.collect);
 
 		collect.performClick();
@@ -143,7 +161,7 @@ public class ContentTest extends TravelTestBase {
 
 	@Test
 	public void alternativeReplacesTheLine() throws Exception {
-		TravelContentActivity content = openFirstSituation();
+		TravelContentActivity content = openFirstSituation().get();
 		ListView dialog = page(content, 1);
 		// Only the turn that has alternatives shows the select button; role labels alternate colour
 		for (int row = 0; row < 3; row++) {
@@ -170,5 +188,37 @@ public class ContentTest extends TravelTestBase {
 				shadowOf(choices).getResultIntent());
 		assertEquals("是工作。", text(turn, R.id.chName));
 		assertEquals("仕事です。", text(turn, R.id.jpName));
+	}
+
+	@Test
+	public void scrolledAlternativesShowOnlyTheirOwnText() throws Exception {
+		DatebaseHelper db = new DatebaseHelper(RuntimeEnvironment.getApplication());
+		// The turn gets more alternatives than the screen holds, the later ones without Japanese
+		for (int i = 1; i <= 20; i++) {
+			ContentValues row = new ContentValues();
+			row.put("main_indexid", 1);
+			row.put("sub_indexid", 1);
+			row.put("role_indexid", 2);
+			row.put("hyindex", 4);
+			row.put("responseTag", 4 + i);
+			row.put("topic_cn", "回答" + i);
+			row.put("topic_x", i <= 10 ? "答え" + i : null);
+			db.insert("sentence_list", row);
+		}
+		TravelContentActivity content = openFirstSituation().get();
+		page(content, 1).getChildAt(3).findViewById(R.id.selectBtn).performClick();
+		ListView list = (ListView) follow(content, TravelMutipleSentenceActivity.class).findViewById(R.id.multipleList);
+		await(() -> list.getChildCount() > 0);
+
+		scrollToEnd(list);
+		assertEquals("回答20", text(list.getChildAt(list.getChildCount() - 1), R.id.chName));
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			if (text(row, R.id.chName).matches("回答(1[1-9]|20)")) {
+				assertEquals("", text(row, R.id.jpName));
+			}
+		}
+		db.close();
+		new File(db.database.getPath()).delete();
 	}
 }

@@ -114,6 +114,7 @@ public class DataTest extends TravelTestBase {
 
 		// Mode 2 with the turn's role and number: the turn and its alternatives
 		Sentence turn = dialog.get(3);
+		assertEquals(6, turn.getIndexId());
 		List<Sentence> choices = db.getSentenceList(1, 1, 2, turn.getRoleId(), turn.getHyIndex());
 		assertEquals(3, choices.size());
 		assertEquals("是留学。", choices.get(2).getTopic_cn());

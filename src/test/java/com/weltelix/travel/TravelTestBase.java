@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Does the host's part for every test and holds the steps the tests share. */
@@ -64,10 +65,15 @@ public abstract class TravelTestBase {
 
 	/** Starts the screen that the given one asked for, as the system would. */
 	protected static <T extends Activity> T follow(Activity from, Class<T> type) {
+		return start(from, type).get();
+	}
+
+	/** As follow, keeping the controller that later ends the screen. */
+	protected static <T extends Activity> ActivityController<T> start(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertNotNull("no screen started", intent);
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return Robolectric.buildActivity(type, intent).setup();
 	}
 
 	/** Lets the next tap through BaseActivity's repeat guard. */
@@ -88,14 +94,21 @@ public abstract class TravelTestBase {
 	}
 
 	/** From the app's start: the plate's first topic, then its situation at the given row. */
-	protected static TravelContentActivity openSituation(int position) throws Exception {
+	protected static ActivityController<TravelContentActivity> openSituation(int position) throws Exception {
 		TravelAssistantActivity main = (TravelAssistantActivity) launch();
 		dragPlate(main, 125, 10);
 		TravelMenuActivity topic = follow(main, TravelMenuActivity.class);
 		ListView list = (ListView) topic.findViewById(R.id.menuList);
 		await(() -> list.getChildCount() > position);
 		list.performItemClick(list.getChildAt(position), position, position);
-		return follow(topic, TravelContentActivity.class);
+		return start(topic, TravelContentActivity.class);
+	}
+
+	/** Drags the list to its end, as a finger would, so that it reuses the rows that scroll away. */
+	protected static void scrollToEnd(ListView list) {
+		for (int i = 0; i < list.getCount(); i++) {
+			list.scrollListBy(list.getHeight() / 2);
+		}
 	}
 
 	protected static String text(View parent, int id) {

@@ -84,8 +84,10 @@ public class TravelAssistantActivity extends BaseActivity{
 		});
 		ButtonOperationEffect.setButtonFocusChanged(showCollect);
 		
-		// The field is static, so each new instance replaces the player created by the previous
-		// one.
+		// The field is static, so each new instance releases and replaces the player created by
+		// the previous one.
+		if(TravelAssistantActivity.mediaPlayer!=null)
+			TravelAssistantActivity.mediaPlayer.release();
 		TravelAssistantActivity.mediaPlayer = MediaPlayer.create(this, R.raw.menu);
 		TravelAssistantActivity.mediaPlayer.setVolume(0.6f, 0.6f);
 		

@@ -59,7 +59,7 @@ public class TravelCollectActivity extends BaseActivity
 	
 	/**
 	 * This runs again after every delete. Each run creates a new Handler, a new thread and a new
-	 * MediaPlayer.
+	 * MediaPlayer, and releases the player of the run before.
 	 */
 	private void initData()
 	{		
@@ -90,7 +90,9 @@ public class TravelCollectActivity extends BaseActivity
 			};
 		}.start();
 		
-		// This replaces the player created by any earlier run.
+		// This releases and replaces the player created by any earlier run.
+		if(mediaPlayer!=null)
+			mediaPlayer.release();
 		mediaPlayer = MediaPlayer.create(this, R.raw.annu10_new);
 	}
 	
@@ -162,7 +164,8 @@ public class TravelCollectActivity extends BaseActivity
 					}
 				});
 				builder.create().show();
-				return false;
+				// Consumed, so the row's click does not open the menu as well.
+				return true;
 			}
 		});
 		
@@ -235,12 +238,15 @@ public class TravelCollectActivity extends BaseActivity
 			
 			// Row numbers are 1-based: position 0 shows "1".
 			holderView.menuId.setText(position+1+"");
-			// Only non-blank names are written; a null or whitespace-only name leaves the
-			// TextView's current text in place.
+			// A null or whitespace-only name clears the text that a reused row still holds.
 			if(chName!=null&&!"".equals(chName.trim()))
 				holderView.chName.setText(chName);
+			else
+				holderView.chName.setText("");
 			if(jpName!=null&&!"".equals(jpName.trim()))
 				holderView.jpName.setText(jpName);
+			else
+				holderView.jpName.setText("");
 			
 			return convertView;
 		}
@@ -266,6 +272,7 @@ public class TravelCollectActivity extends BaseActivity
 		// The helper is closed only if it was created.
 		if(databaseHelper!=null)
 			databaseHelper.close();
+		mediaPlayer.release();
 		adView.destroy();
 		System.gc();
 		super.onDestroy();

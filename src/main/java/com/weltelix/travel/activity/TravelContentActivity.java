@@ -309,11 +309,15 @@ public class TravelContentActivity extends BaseActivity implements
 						// printed, so the tap plays nothing.
 						AssetFileDescriptor afd = getAssets().openFd(
 								commonSentenceList.get(position).getMp3());
-						// Each tap stores a new player in the static field, replacing the
-						// reference to the previous one.
+						// Each tap releases the previous player and stores a new one in the
+						// static field.
+						if (mediaPlayer != null) {
+							mediaPlayer.release();
+						}
 						mediaPlayer = new MediaPlayer();
 						mediaPlayer.setDataSource(afd.getFileDescriptor(),
 								afd.getStartOffset(), afd.getLength());
+						afd.close();
 						mediaPlayer.prepare();
 						mediaPlayer.setVolume(0.6f, 0.6f);
 						mediaPlayer.start();
@@ -346,9 +350,13 @@ public class TravelContentActivity extends BaseActivity implements
 
 						AssetFileDescriptor afd = getAssets().openFd(
 								dialogSentenceList.get(position).getMp3());
+						if (mediaPlayer != null) {
+							mediaPlayer.release();
+						}
 						mediaPlayer = new MediaPlayer();
 						mediaPlayer.setDataSource(afd.getFileDescriptor(),
 								afd.getStartOffset(), afd.getLength());
+						afd.close();
 						mediaPlayer.prepare();
 						mediaPlayer.setVolume(0.6f, 0.6f);
 						mediaPlayer.start();
@@ -469,9 +477,18 @@ public class TravelContentActivity extends BaseActivity implements
 		String chNameStr = sentence.getTopic_cn();
 		String jpNameStr = sentence.getTopic_x();
 		String roleName = sentence.getRoleName();
+		// A reused row still shows the sentence it held before, so it starts blank.
+		cell.chName.setText("");
+		cell.jpName.setText("");
+		cell.chNameLab.setText("");
+		cell.chName.setVisibility(View.VISIBLE);
+		cell.jpName.setVisibility(View.VISIBLE);
+		cell.jpLayout.removeAllViews();
+		cell.jpLayout.setVisibility(View.GONE);
 		if (tag == -1) {
 			cell.chName.setVisibility(View.GONE);
 			cell.jpName.setVisibility(View.GONE);
+			cell.selectBtn.setVisibility(View.GONE);
 			cell.jpLayout.setVisibility(View.VISIBLE);
 			TextView textView = new TextView(this);
 			if (jpNameStr == null || "".equals(jpNameStr.trim())) {
@@ -597,6 +614,10 @@ public class TravelContentActivity extends BaseActivity implements
 		}
 		// adView is always created in initView, so it is non-null here.
 		adView.destroy();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		System.gc();
 		super.onDestroy();
 	}

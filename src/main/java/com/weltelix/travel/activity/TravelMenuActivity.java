@@ -136,6 +136,7 @@ public class TravelMenuActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		if(databaseHelper != null){databaseHelper.close();}
+		mediaPlayer.release();
 		adView.destroy();
 		System.gc();
 		super.onDestroy();
@@ -184,10 +185,14 @@ public class TravelMenuActivity extends BaseActivity {
 			
 			if (chName != null && !"".equals(chName.trim())) {
                 holder.chName.setText(chName);
+            } else {
+                holder.chName.setText("");
             }
             if (jpName != null && !"".equals(jpName.trim())) {
                 // The second name is shown in parentheses, e.g. "abc" becomes "(abc)".
                 holder.jpName.setText("(" + jpName + ")");
+            } else {
+                holder.jpName.setText("");
             }
             return convertView;
 		}

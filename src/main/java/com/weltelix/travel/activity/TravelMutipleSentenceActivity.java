@@ -154,10 +154,14 @@ public class TravelMutipleSentenceActivity extends BaseActivity {
 			
 			if (chName != null && !"".equals(chName.trim())) {
                 holder.chName.setText(chName);
+            } else {
+                holder.chName.setText("");
             }
             if (jpName != null && !"".equals(jpName.trim())) {
                 // Unlike the menu list, the second text is shown without parentheses.
                 holder.jpName.setText(jpName);
+            } else {
+                holder.jpName.setText("");
             }
             return convertView;
 		}

@@ -169,6 +169,7 @@ public class DataExecute extends Activity{
 					}
 				}
 			}
+			read.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

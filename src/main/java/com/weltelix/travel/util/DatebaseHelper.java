@@ -11,6 +11,7 @@ import com.weltelix.travel.model.Sentence;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,11 +48,18 @@ public class DatebaseHelper {
 				byte[] buffer = new byte[8192];
 				int count = 0;
 				// 开始复制文件
-				while ((count = is.read(buffer)) > 0) {
-					os.write(buffer, 0, count);
+				try {
+					while ((count = is.read(buffer)) > 0) {
+						os.write(buffer, 0, count);
+					}
+				} catch (IOException e) {
+					// A partial copy is removed, so the next start copies the asset again.
+					file.delete();
+					throw e;
+				} finally {
+					os.close();
+					is.close();
 				}
-				os.close();
-				is.close();
 			}
 			// 打开数据库
 			database = SQLiteDatabase.openOrCreateDatabase(DBPATH + "/"
@@ -279,7 +287,7 @@ public class DatebaseHelper {
 			}
 			
 			// The join with role supplies roleName_cn, which is read only when mode is 2.
-			sql = "select sl.*, r.* from sentence_list sl ,role r  where sl.main_indexid=?  and sl.sub_indexid=?  " +
+			sql = "select sl.*, r.roleName_cn from sentence_list sl ,role r  where sl.main_indexid=?  and sl.sub_indexid=?  " +
 					     	n+ 
 					" and r.indexid=sl.role_indexid order by sl.indexid";
 			break;
