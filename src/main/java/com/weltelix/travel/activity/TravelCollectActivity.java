@@ -123,7 +123,7 @@ public class TravelCollectActivity extends BaseActivity
 				if(isFastDoubleClick())
 				{
 					mediaPlayer.start();
-					Menu menu=(Menu)menuList.get(position);
+					Menu menu=menuList.get(position);
 					Intent intent=new Intent(TravelCollectActivity.this,TravelContentActivity.class);
 					intent.putExtra("menu", menu);
 					startActivity(intent);
@@ -146,7 +146,7 @@ public class TravelCollectActivity extends BaseActivity
 					{
 						if(isFastDoubleClick())
 						{
-							Menu menu=(Menu)menuList.get(position);
+							Menu menu=menuList.get(position);
 							// A collection entry is identified by the pair of parent menu id and
 							// menu id.
 							databaseHelper.deleteCollection(menu.getUpMenuId(), menu.getMenuId());

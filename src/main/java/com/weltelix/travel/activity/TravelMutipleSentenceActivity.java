@@ -24,7 +24,6 @@ import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
 import com.google.ads.AdView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,7 +64,7 @@ public class TravelMutipleSentenceActivity extends BaseActivity {
 					// The chosen sentence goes back to the caller under "sentence". Result code 0
 					// has the same value as RESULT_CANCELED, so a caller that tests for RESULT_OK
 					// will not see it.
-					intent.putExtra("sentence", (Serializable)multipleSentenceList.get(position));
+					intent.putExtra("sentence", multipleSentenceList.get(position));
 					setResult(0,intent);
 					finish();
 				}
