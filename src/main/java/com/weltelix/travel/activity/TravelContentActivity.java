@@ -86,9 +86,8 @@ public class TravelContentActivity extends BaseActivity implements
 
 		databaseHelper = new DatebaseHelper(this);
 
-		Intent intent = getIntent();
 		// Must not be null: initTitle and both loader threads call methods on it right away.
-		menu = (Menu) intent.getSerializableExtra("menu");
+		menu = (Menu) getIntent().getSerializableExtra("menu");
 
 		// initView has to run before initData, because the loader Handlers call
 		// notifyDataSetChanged on adapters that initContent creates.
@@ -157,8 +156,7 @@ public class TravelContentActivity extends BaseActivity implements
 		LinearLayout ad = (LinearLayout) findViewById(R.id.ad);
 		adView = new AdView(this, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");
 		ad.addView(adView);
-		AdRequest adRequest = new AdRequest();
-		adView.loadAd(adRequest);
+		adView.loadAd(new AdRequest());
 	}
 
 	private void initTitle() {

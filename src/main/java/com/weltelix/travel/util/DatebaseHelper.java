@@ -82,17 +82,15 @@ public class DatebaseHelper {
 	 * 添加 insert 返回值long 成功返回添加的id 失败 -1
 	 */
 	public long insert(String table, ContentValues initialValues) {
-		long inserId = database.insert(table, null, initialValues);
-		return inserId;
+		return database.insert(table, null, initialValues);
 	}
 
 	/*
 	 * 删除 delete 返回值 boolean
 	 */
 	public boolean delete(String table, String whereClause, String[] whereArgs) {
-		int deleteId = database.delete(table, whereClause, whereArgs);
 		// true when at least one row was removed.
-		return deleteId > 0;
+		return database.delete(table, whereClause, whereArgs) > 0;
 	}
 
 	/*
@@ -100,9 +98,8 @@ public class DatebaseHelper {
 	 */
 	public boolean update(String table, ContentValues values,
 			String whereClause, String[] whereArgs) {
-		int returnValue = database.update(table, values, whereClause, whereArgs);
 		// true when at least one row changed.
-		return returnValue > 0;
+		return database.update(table, values, whereClause, whereArgs) > 0;
 	}
 
 	/**
