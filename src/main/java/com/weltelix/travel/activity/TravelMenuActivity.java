@@ -167,8 +167,8 @@ public class TravelMenuActivity extends BaseActivity {
 			HolderView holder;
 			if(convertView == null){
 				holder = new HolderView();
-				LayoutInflater systemService = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				convertView = systemService.inflate(R.layout.main_enter_sub_menu_cell, null);
+				LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				convertView = inflater.inflate(R.layout.main_enter_sub_menu_cell, null);
 				holder.menuId = (TextView) convertView.findViewById(R.id.menuId);
 				holder.chName = (TextView) convertView.findViewById(R.id.chName);
 				holder.jpName = (TextView) convertView.findViewById(R.id.jpName);
