@@ -265,7 +265,7 @@ public class DatebaseHelper {
 	 *            二级菜单
 	 * @return Sentence 集合
 	 */
-	public List<Sentence> getSentenceList(int menuId1, int menuId2,int mode,int roleId,int hy) {
+	public List<Sentence> getSentenceList(int menuId1, int menuId2,int mode,int roleId,int hyIndex) {
 		List<Sentence> list = new ArrayList<Sentence>();
 		// 根据菜单ID查询句子集合
 		String sql = "";
@@ -275,24 +275,24 @@ public class DatebaseHelper {
 			sql = "select * from sentence_list sl where sl.main_indexid=? and sl.sub_indexid=?  and sl.responseTag =0   order by sl.indexid";
 			break;
 		case 2://角色模式：对话则不可见，并且回句都需要连接角色1--> 							sl.responseTag =1 or sl.responseTag =2
-			String n ="and (sl.responseTag =1 or sl.responseTag =2 )";
+			String condition ="and (sl.responseTag =1 or sl.responseTag =2 )";
 			// roleId 0 means no role was chosen, so response tags 1 and 2 are shown. Otherwise
-			// rows are limited to tags above 1 for that role and hy value.
+			// rows are limited to tags above 1 for that role and hyIndex value.
 			if(roleId!=0){//点击role列表
-				n = "and sl.responseTag>1 and sl.role_indexid="+roleId+" and sl.hyindex="+hy;
+				condition = "and sl.responseTag>1 and sl.role_indexid="+roleId+" and sl.hyindex="+hyIndex;
 				
 			}
 			
 			// The join with role supplies roleName_cn, which is read only when mode is 2.
 			sql = "select sl.*, r.roleName_cn from sentence_list sl ,role r  where sl.main_indexid=?  and sl.sub_indexid=?  " +
-					     	n+ 
+					     	condition+ 
 					" and r.indexid=sl.role_indexid order by sl.indexid";
 			break;
 		case 3://对话模式： 对话句必选（有其余的租句形成回句） --> 		                  sl.responseTag =-1 
 			sql = "select * from sentence_list sl where sl.main_indexid=? and sl.sub_indexid=?  and sl.responseTag =-1 order by sl.indexid";
 			break;
 		}
-		// Only the two menu ids are bound as arguments. roleId and hy are already concatenated
+		// Only the two menu ids are bound as arguments. roleId and hyIndex are already concatenated
 		// into the text.
 		Cursor c = database.rawQuery(
 				sql,
@@ -332,10 +332,10 @@ public class DatebaseHelper {
 						// first row with hyindex 1. Those rows go into its sentence list and are
 						// not added as separate top-level entries, so the result depends on the
 						// indexid ordering.
-						boolean bb = true;
-						List<Sentence> listS = new ArrayList<Sentence>();
+						boolean inGroup = true;
+						List<Sentence> subSentences = new ArrayList<Sentence>();
 						
-						while(bb){ //回句需要显示
+						while(inGroup){ //回句需要显示
 							
 							// If the cursor runs out before a row with hyindex 1, the next read
 							// throws. The catch below then returns only the rows completed before
@@ -343,7 +343,7 @@ public class DatebaseHelper {
 							c.moveToNext();
 							if(c.getInt(c
 							.getColumnIndexOrThrow("hyindex"))==1){
-								bb =false;
+								inGroup =false;
 							}
 							Sentence sentence2 = new Sentence();
 							sentence2.setIndexId(c.getInt(c
@@ -371,10 +371,10 @@ public class DatebaseHelper {
 										.getColumnIndexOrThrow("roleName_cn")));
 							}
 							
-							listS.add(sentence2);		
+							subSentences.add(sentence2);		
 						}
 						
-						sentence.setSentenceList(listS);
+						sentence.setSentenceList(subSentences);
 					}
 					list.add(sentence);
 					// After a grouped block, this moves past the closing hyindex 1 row that the
