@@ -26,7 +26,7 @@ public class RoundPanel extends View implements View.OnTouchListener{
 	private int pointX;
 	private int pointY;
 	private boolean circleClick;
-	private boolean flag;
+	private boolean targetComputed;
 	private boolean fling;
 	private float currentX;
 	private float currentY;
@@ -57,12 +57,12 @@ public class RoundPanel extends View implements View.OnTouchListener{
 				
 				// A press in the middle third of the bitmap counts as a centre click, and
 				// releasing it will not redirect. Any other press starts a fling, and clearing
-				// flag lets onDraw compute the target once.
+				// targetComputed lets onDraw compute the target once.
 				if (currentX > bitmap.getWidth()/3 && currentX < bitmap.getWidth()*2/3 && currentY > bitmap.getHeight()/3 && currentY < bitmap.getHeight()*2/3){
 					circleClick = true;
 				}else{
 					fling = true;
-					flag = false;
+					targetComputed = false;
 					invalidate();
 				}
 				break;
@@ -145,10 +145,10 @@ public class RoundPanel extends View implements View.OnTouchListener{
 		super.onDraw(canvas);
 		if (fling){
 			float destDegreess = 0;
-			if (!flag){
+			if (!targetComputed){
 				computeDegress();
 				redirect();
-				flag = true;
+				targetComputed = true;
 			}
 			// speed grows by one each frame, so the spin accelerates. After n frames it has turned
 			// n(n+1)/2 degrees, so 4 frames give 10.
