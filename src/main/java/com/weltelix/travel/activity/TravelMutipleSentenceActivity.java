@@ -61,11 +61,10 @@ public class TravelMutipleSentenceActivity extends BaseActivity {
 					int position, long id) {
 				if(isFastDoubleClick()){
 					Intent intent = new Intent();
-					// The chosen sentence goes back to the caller under "sentence". Result code 0
-					// has the same value as RESULT_CANCELED, so a caller that tests for RESULT_OK
-					// will not see it.
+					// The chosen sentence goes back to the caller under "sentence", with
+					// RESULT_CANCELED, so a caller that tests for RESULT_OK will not see it.
 					intent.putExtra("sentence", multipleSentenceList.get(position));
-					setResult(0,intent);
+					setResult(RESULT_CANCELED,intent);
 					finish();
 				}
 			}
