@@ -565,7 +565,6 @@ public class TravelContentActivity extends BaseActivity implements
 				cell.jpName.setText(jpNameStr);
 			}
 
-			cell.chNameLab.setText("");
 			cell.selectBtn.setVisibility(View.GONE);
 		}
 
